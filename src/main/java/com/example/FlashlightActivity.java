@@ -159,6 +159,9 @@ public class FlashlightActivity extends AppCompatActivity implements
     this.flashScreen = findViewById(R.id.screen_flash);
     this.adLoadingView = findViewById(R.id.ad_loading);
     this.adView = (AdView) findViewById(R.id.adView);
+    interstitialAd = new InterstitialAd();
+    interstitialAd.a(adListener);
+    interstitialAd.loadAd();
 
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT, height);
@@ -201,15 +204,15 @@ public class FlashlightActivity extends AppCompatActivity implements
     flashOff();
 
     /*
-     * Exit dialog for devices without a usable camera (built but not shown).
+     * Exit dialog for devices without a usable camera.
      */
     if (camera == null) {
       Log.d(TAG, "mCamera is null.");
-      // The builder is configured but show() is never called, so no dialog appears.
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage(R.string.not_supported);
       builder.setPositiveButton(R.string.exit,
           new ExitDialogListener(this));
+      builder.show();
     }
 
     // bind listeners

@@ -1,0 +1,38 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's listener, which can't be had here. Each ad event does nothing unless
+ * overridden.
+ */
+public abstract class AdListener {
+
+  /**
+   * No ad could be loaded.
+   */
+  public void a(int errorCode) {
+  }
+
+  /**
+   * An ad was loaded.
+   */
+  public void a() {
+  }
+
+  /**
+   * The ad was opened.
+   */
+  public void b() {
+  }
+
+  /**
+   * The ad was closed.
+   */
+  public void c() {
+  }
+
+  /**
+   * The ad made the user leave the app.
+   */
+  public void d() {
+  }
+}
