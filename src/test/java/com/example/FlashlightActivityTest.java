@@ -95,6 +95,14 @@ public class FlashlightActivityTest {
     }
   }
 
+  private static List<String> logged(String tag) {
+    List<String> messages = new ArrayList<>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+      messages.add(item.msg);
+    }
+    return messages;
+  }
+
   private static void drag(View area, float... xs) {
     area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xs[0], 10, 0));
     for (float x : xs) {
@@ -252,13 +260,9 @@ public class FlashlightActivityTest {
     launch(true);
     launch(true);
 
-    List<String> hits = new ArrayList<>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
-      hits.add(item.msg);
-    }
     assertEquals(List.of("send {action=install, category=Statistics}",
         "send {action=OpenFlashlightActivity, category=InApp}",
-        "send {action=OpenFlashlightActivity, category=InApp}"), hits);
+        "send {action=OpenFlashlightActivity, category=InApp}"), logged("Tracker"));
   }
 
   @Test
@@ -277,11 +281,7 @@ public class FlashlightActivityTest {
     assertTrue(activity.adLoaded);
 
     controller.pause().stop().destroy();
-    List<String> banner = new ArrayList<>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdView")) {
-      banner.add(item.msg);
-    }
-    assertEquals(List.of("resume", "pause", "destroy"), banner);
+    assertEquals(List.of("resume", "pause", "destroy"), logged("AdView"));
   }
 
   /**
