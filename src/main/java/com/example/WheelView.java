@@ -20,7 +20,7 @@ public class WheelView extends View {
   int lineWidth = 0, lineHeight = 0, lineSpace = 0;
   int period = 0;
 
-  int offset = 0;
+  float offset = 0;
   int limit = 0;
   int originX = 0, originY = 0;
   float scale = 1;
@@ -58,7 +58,7 @@ public class WheelView extends View {
     // Places the first copy one period left of the visible phase so the strip has no gap at the
     // left edge; e.g. offset 25 and period 10 give firstX -5. period must be non-zero or this
     // divides by zero.
-    int firstX = offset % period - period;
+    int firstX = (int) offset % period - period;
     int startPosition = originX + firstX;
     Paint paint = new Paint();
 
@@ -125,7 +125,7 @@ public class WheelView extends View {
    * @param offset Offset as float
    */
   public void scrollBy(final float offset) {
-    // Offset is kept within 0..limit; the fractional part of a move is dropped by the int field.
+    // Offset is kept within 0..limit.
     this.offset += offset;
     if (this.offset < 0) {
       this.offset = 0;
