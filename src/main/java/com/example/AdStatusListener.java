@@ -16,34 +16,34 @@ class AdStatusListener extends AdListener {
   }
 
   @Override
-  public void a(int errorCode) {
-    super.a(errorCode);
+  public void onAdFailedToLoad(int errorCode) {
+    super.onAdFailedToLoad(errorCode);
     activity.adLoadingView.setVisibility(View.GONE);
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onAdLoaded() {
+    super.onAdLoaded();
     System.currentTimeMillis();
     Log.d("Ads", "onAdLoaded");
     activity.adLoaded = true;
     // Needs activity.interstitialAd to be set.
-    activity.interstitialAd.a();
+    activity.interstitialAd.show();
   }
 
   @Override
-  public void b() {
+  public void onAdOpened() {
     Log.d("Ads", "onAdOpened");
     activity.adLoadingView.setVisibility(View.GONE);
   }
 
   @Override
-  public void c() {
+  public void onAdClosed() {
     activity.adLoadingView.setVisibility(View.GONE);
   }
 
   @Override
-  public void d() {
+  public void onAdLeftApplication() {
     activity.adLoadingView.setVisibility(View.GONE);
   }
 }

@@ -36,14 +36,15 @@ public class EventTracker {
 
   private synchronized Tracker getTracker() {
     if (tracker == null) {
-      GoogleAnalytics analytics = GoogleAnalytics.a(context);
-      tracker = analytics.a(R.xml.app_tracker);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+      tracker = analytics.newTracker(R.xml.app_tracker);
     }
     return tracker;
   }
 
   private void sendEvent(final String category, final String action) {
-    getTracker().a(new HitBuilders.EventBuilder().a(category).b(action).a());
+    getTracker().send(new HitBuilders.EventBuilder().setCategory(category).setAction(action)
+        .build());
   }
 
   private void trackInstall() {

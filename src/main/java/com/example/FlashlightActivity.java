@@ -160,7 +160,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     this.adLoadingView = findViewById(R.id.ad_loading);
     this.adView = (AdView) findViewById(R.id.adView);
     interstitialAd = new InterstitialAd();
-    interstitialAd.a(adListener);
+    interstitialAd.setAdListener(adListener);
     interstitialAd.loadAd();
 
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -509,7 +509,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     // shutdown everything
     stopped = true;
 
-    adView.c();
+    adView.destroy();
 
     soundPool.release();
     if (lightSwitch.isChecked()) {
@@ -523,10 +523,10 @@ public class FlashlightActivity extends AppCompatActivity implements
     Log.d("Ads", "onPause, set loading GONE");
     adLoadingView.setVisibility(View.GONE);
     if (interstitialAd != null) {
-      interstitialAd.a((AdListener) null);
+      interstitialAd.setAdListener(null);
     }
     // ad shit
-    adView.b();
+    adView.pause();
 
     // A pause caused by a loaded interstitial keeps the camera; the flag is consumed so the next
     // pause does shut it down.
@@ -555,7 +555,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     stopped = false;
 
     // ad
-    adView.a();
+    adView.resume();
 
     Log.v("OnResume", "True");
     // Reopens the camera released in onPause; the torch only comes back when the light switch is

@@ -245,7 +245,7 @@ public class FlashlightActivityTest {
     ActivityController<FlashlightActivity> controller = launch(true);
     FlashlightActivity activity = controller.get();
 
-    ((AdListener) ReflectionHelpers.getField(activity, "adListener")).a();
+    ((AdListener) ReflectionHelpers.getField(activity, "adListener")).onAdLoaded();
     controller.pause();
     assertNotNull(activity.camera);
     assertTrue(lightSwitch(activity).isChecked());
@@ -272,12 +272,13 @@ public class FlashlightActivityTest {
     assertEquals(View.GONE, activity.adLoadingView.getVisibility());
 
     AdListener listener = (AdListener) ReflectionHelpers.getField(activity, "adListener");
-    for (Runnable event : new Runnable[] {listener::b, listener::c, listener::d}) {
+    for (Runnable event : new Runnable[] {
+        listener::onAdOpened, listener::onAdClosed, listener::onAdLeftApplication}) {
       activity.adLoadingView.setVisibility(View.VISIBLE);
       event.run();
       assertEquals(View.GONE, activity.adLoadingView.getVisibility());
     }
-    listener.a();
+    listener.onAdLoaded();
     assertTrue(activity.adLoaded);
 
     controller.pause().stop().destroy();

@@ -9,30 +9,30 @@ public abstract class AdListener {
   /**
    * No ad could be loaded.
    */
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
   }
 
   /**
    * An ad was loaded.
    */
-  public void a() {
+  public void onAdLoaded() {
   }
 
   /**
    * The ad was opened.
    */
-  public void b() {
+  public void onAdOpened() {
   }
 
   /**
    * The ad was closed.
    */
-  public void c() {
+  public void onAdClosed() {
   }
 
   /**
    * The ad made the user leave the app.
    */
-  public void d() {
+  public void onAdLeftApplication() {
   }
 }

@@ -19,21 +19,21 @@ public class AdView extends View {
   /**
    * Resumes the banner.
    */
-  public void a() {
+  public void resume() {
     Log.d(TAG, "resume");
   }
 
   /**
    * Pauses the banner.
    */
-  public void b() {
+  public void pause() {
     Log.d(TAG, "pause");
   }
 
   /**
    * Destroys the banner.
    */
-  public void c() {
+  public void destroy() {
     Log.d(TAG, "destroy");
   }
 }

@@ -22,7 +22,7 @@ public class InterstitialAd {
   /**
    * Sets the listener told of this ad's events; null removes it.
    */
-  public void a(AdListener adListener) {
+  public void setAdListener(AdListener adListener) {
     this.adListener = adListener;
   }
 
@@ -32,7 +32,7 @@ public class InterstitialAd {
   public void loadAd() {
     handler.post(() -> {
       if (adListener != null) {
-        adListener.a(ERROR_CODE_NO_FILL);
+        adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
       }
     });
   }
@@ -40,7 +40,7 @@ public class InterstitialAd {
   /**
    * Shows the loaded ad.
    */
-  public void a() {
+  public void show() {
     Log.d(TAG, "show");
   }
 }

@@ -8,14 +8,14 @@ import android.content.Context;
  */
 public class GoogleAnalytics {
 
-  public static GoogleAnalytics a(Context context) {
+  public static GoogleAnalytics getInstance(Context context) {
     return new GoogleAnalytics();
   }
 
   /**
    * Gives a tracker for the settings in the given xml resource.
    */
-  public Tracker a(int configResId) {
+  public Tracker newTracker(int configResId) {
     return new Tracker();
   }
 }

@@ -14,17 +14,17 @@ public class HitBuilders {
   public static class EventBuilder {
     private final Map<String, String> hit = new TreeMap<>();
 
-    public EventBuilder a(String category) {
+    public EventBuilder setCategory(String category) {
       hit.put("category", category);
       return this;
     }
 
-    public EventBuilder b(String action) {
+    public EventBuilder setAction(String action) {
       hit.put("action", action);
       return this;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
       return new TreeMap<>(hit);
     }
   }

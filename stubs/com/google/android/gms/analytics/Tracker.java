@@ -10,7 +10,7 @@ import java.util.Map;
 public class Tracker {
   private static final String TAG = Tracker.class.getSimpleName();
 
-  public void a(Map<String, String> hit) {
+  public void send(Map<String, String> hit) {
     Log.i(TAG, "send " + hit);
   }
 }
