@@ -155,10 +155,10 @@ public class FlashlightActivity extends AppCompatActivity implements
     setContentView(R.layout.main);
 
     // Keep copy of flashScreen
-    this.wheelView = (WheelView) findViewById(R.id.wheel_view);
+    this.wheelView = findViewById(R.id.wheel_view);
     this.flashScreen = findViewById(R.id.screen_flash);
     this.adLoadingView = findViewById(R.id.ad_loading);
-    this.adView = (AdView) findViewById(R.id.adView);
+    this.adView = findViewById(R.id.adView);
     interstitialAd = new InterstitialAd();
     interstitialAd.setAdListener(adListener);
     interstitialAd.loadAd();
@@ -196,7 +196,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     continuous = true;
     sosMode = false;
     stopped = false;
-    modeText = (TextView) findViewById(R.id.txtmode);
+    modeText = findViewById(R.id.txtmode);
     modeText.setTypeface(typeface);
     vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     modeText.setText("" + mode);
@@ -223,11 +223,11 @@ public class FlashlightActivity extends AppCompatActivity implements
     findViewById(R.id.sound_wrapper)
         .setOnClickListener(clickListener);
 
-    lightSwitch = (ToggleButton) findViewById(R.id.light_switch);
+    lightSwitch = findViewById(R.id.light_switch);
     // Sets unchecked before the listener is attached, so this change does not fire it.
     lightSwitch.setChecked(false);
     lightSwitch.setOnCheckedChangeListener(new LightSwitchListener(this));
-    soundSwitch = (ToggleButton) findViewById(R.id.sound_switch);
+    soundSwitch = findViewById(R.id.sound_switch);
     soundSwitch
         .setOnCheckedChangeListener(new SoundSwitchListener(this));
     soundSwitch.setChecked(loadSoundEnabled());
@@ -367,7 +367,7 @@ public class FlashlightActivity extends AppCompatActivity implements
 
       // The surface callback is attached only once, the first time a camera is obtained.
       if (camera != null && surfaceView == null) {
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder

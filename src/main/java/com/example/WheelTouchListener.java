@@ -49,7 +49,7 @@ class WheelTouchListener implements View.OnTouchListener {
         float distance = x - activity.lastX;
         activity.lastX = x;
         activity.lastY = y;
-        activity.wheelView.scrollBy((float)distance);
+        activity.wheelView.scrollBy(distance);
         int level =
             activity.positionToLevel(activity.wheelView.getOffset());
         if (level != activity.mode) {

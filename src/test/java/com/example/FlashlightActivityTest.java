@@ -271,7 +271,7 @@ public class FlashlightActivityTest {
     FlashlightActivity activity = controller.get();
     assertEquals(View.GONE, activity.adLoadingView.getVisibility());
 
-    AdListener listener = (AdListener) ReflectionHelpers.getField(activity, "adListener");
+    AdListener listener = ReflectionHelpers.getField(activity, "adListener");
     for (Runnable event : new Runnable[] {
         listener::onAdOpened, listener::onAdClosed, listener::onAdLeftApplication}) {
       activity.adLoadingView.setVisibility(View.VISIBLE);
