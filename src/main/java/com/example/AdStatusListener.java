@@ -24,7 +24,6 @@ class AdStatusListener extends AdListener {
   @Override
   public void onAdLoaded() {
     super.onAdLoaded();
-    System.currentTimeMillis();
     Log.d("Ads", "onAdLoaded");
     activity.adLoaded = true;
     // Needs activity.interstitialAd to be set.

@@ -512,8 +512,6 @@ public class FlashlightActivity extends AppCompatActivity implements
     adView.destroy();
 
     soundPool.release();
-    if (lightSwitch.isChecked()) {
-    }
     releaseCamera();
   }
 
