@@ -142,7 +142,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     WindowManager.LayoutParams layoutParams = getWindow()
         .getAttributes();
     // Forces full window brightness so the screen fallback is as bright as possible.
-    layoutParams.screenBrightness = 1;
+    layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
     getWindow().setAttributes(layoutParams);
 
     // init sound pool
@@ -265,7 +265,7 @@ public class FlashlightActivity extends AppCompatActivity implements
     if (mode == 0) {
       continuous = true;
       flashDelay = 500;
-    } else if (mode < 10) {
+    } else if (mode < sosLevel) {
       if (mode == 1) {
         flashDelay = 1000;
       }
@@ -302,7 +302,7 @@ public class FlashlightActivity extends AppCompatActivity implements
         flashDelay = 100;
       }
 
-    } else if (mode == 10) {
+    } else if (mode == sosLevel) {
       flashDelay = 50;
       sosMode = true;
     }
