@@ -237,7 +237,6 @@ public class FlashlightActivity extends AppCompatActivity implements
     lightSwitch.setChecked(true);
   }
 
-  @SuppressWarnings("IntegerDivisionInFloatingPointContext")
   int positionToLevel(float offset) {
     int res = 0;
     if (screenWidth == 0) {
